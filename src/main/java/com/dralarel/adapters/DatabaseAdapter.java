@@ -7,7 +7,7 @@ import android.database.SQLException;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 
-import com.zennedor.pdfreader.data.PDFDetails;
+import com.dralarel.models.PDFDetails;
 
 import java.util.ArrayList;
 

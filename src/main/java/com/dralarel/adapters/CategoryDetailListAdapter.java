@@ -61,9 +61,7 @@ public class CategoryDetailListAdapter extends BaseAdapter {
         holder.text_filename.setTypeface(holder.mtypeface);
         holder.text_file_size.setTypeface(holder.mtypeface);
 
-        // The ".pdf" argument is a regular expression, so every match is removed and the dot
-        // matches any character; "guide.pdf" becomes "guide".
-        holder.text_filename.setText((arrayList.get(position).getCategoryFileName().replaceAll(".pdf", "")));
+        holder.text_filename.setText((arrayList.get(position).getCategoryFileName().replace(".pdf", "")));
         // The size is shown with one leading space, e.g. " 2 MB".
         holder.text_file_size.setText(" " + arrayList.get(position).getCategoryFileSize());
         return convertView;

@@ -206,14 +206,13 @@ public class HomeListAdapter extends BaseAdapter{
 							categories[0] = mNewName.getText().toString();
 							System.out.println("00 : "+categories.length);
 						}
-						// With several tokens the last one (after the final comma) is skipped
-						if(categories.length==1){
-							length = 1;
-						} else if(categories.length>1){
-							length = categories.length-1;
-						}
+						// Every name is used, trimmed of the space the comma tokenizer adds; an empty
+						// token (from a trailing ", ") is skipped.
+						length = categories.length;
 						
 						for(int i=0;i<length;i++) {
+							categories[i] = categories[i].trim();
+							if(categories[i].isEmpty()) continue;
 							System.out.println("Category : "+categories[i]);
 							if(mPreferences.contains(categories[i])){
 								System.out.println("Category Old: "+categories[i]);

@@ -26,7 +26,7 @@ public class CategoryDetailTest {
         CategoryModel category = new CategoryModel();
         category.setCategoryName("Work");
         ArrayList<CategoryModel.CategoryItem> items = new ArrayList<>();
-        for (String path : new String[]{"/sd/a.pdf", "/sd/b.pdf", "/sd/a.pdf"}) {
+        for (String path : new String[]{"/sd/mypdf.pdf", "/sd/b.pdf", "/sd/mypdf.pdf"}) {
             CategoryModel.CategoryItem item = category.new CategoryItem();
             item.setCategoryFilePath(path);
             item.setCategoryFileName(path.substring(4));
@@ -43,7 +43,7 @@ public class CategoryDetailTest {
         ListView list = (ListView) detail.findViewById(R.id.category_detail_list);
         assertEquals(2, list.getAdapter().getCount());
         TextView name = list.getChildAt(0).findViewById(R.id.text_filename);
-        assertEquals("a", name.getText().toString());
+        assertEquals("mypdf", name.getText().toString());
 
         list.performItemClick(list.getChildAt(1), 1, 0);
         Intent opened = shadowOf(detail).getNextStartedActivity();

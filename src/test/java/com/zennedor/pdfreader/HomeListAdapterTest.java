@@ -34,8 +34,10 @@ public class HomeListAdapterTest extends AppTest {
         assertEquals(Arrays.asList("Report", " 1 KB", "+ Category"), texts(list));
 
         list.getChildAt(0).findViewById(R.id.add_category).performClick();
-        submitCategory("Work");
-        JSONObject work = new JSONObject(main.getSharedPreferences("apprater", 0).getString("Work", null));
-        assertEquals("/sd/Report.pdf", work.getJSONArray("CategoryItem").getJSONObject(0).getString("FilePath"));
+        submitCategory("Work, Fun");
+        for (String name : new String[]{"Work", "Fun"}) {
+            JSONObject category = new JSONObject(main.getSharedPreferences("apprater", 0).getString(name, null));
+            assertEquals("/sd/Report.pdf", category.getJSONArray("CategoryItem").getJSONObject(0).getString("FilePath"));
+        }
     }
 }

@@ -15,13 +15,14 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.ExpandableListView;
 import android.widget.ListAdapter;
+import android.widget.MultiAutoCompleteTextView;
 
 import com.artifex.mupdfdemo.MuPDFActivity;
 import com.zennedor.pdfreader.data.DatabaseAdapter;
-import com.zennedor.pdfreader.utils.MultipleAutoComplete;
 
 import java.io.File;
 import java.util.Arrays;
+import java.util.HashSet;
 import java.util.List;
 
 import org.json.JSONObject;
@@ -140,7 +141,29 @@ public class HomeTest extends AppTest {
         ListAdapter suggestions = submitCategory("Work").getAdapter();
         assertEquals(1, suggestions.getCount());
         assertEquals("Work", suggestions.getItem(0));
-        assertEquals(2, new JSONObject(categories.getString("Work", null)).getJSONArray("CategoryItem").length());
+        assertEquals(2, fileCount(categories, "Work"));
+    }
+
+    @Test
+    public void everyNameGivenGetsTheFileAndAChosenSuggestionAddsToThatCategory() throws Exception {
+        pdf("Invoice.pdf", 10);
+        MainActivity main = start();
+        SharedPreferences categories = main.getSharedPreferences("apprater", 0);
+
+        addCategoryButton(main).performClick();
+        submitCategory("Work, Fun");
+        assertEquals(1, fileCount(categories, "Work"));
+        assertEquals(1, fileCount(categories, "Fun"));
+
+        addCategoryButton(main).performClick();
+        submitCategory("Home, " + new MultiAutoCompleteTextView.CommaTokenizer().terminateToken("Fun"));
+        assertEquals(2, fileCount(categories, "Fun"));
+        assertEquals(1, fileCount(categories, "Home"));
+        assertEquals(new HashSet<>(Arrays.asList("Work", "Fun", "Home")), categories.getAll().keySet());
+    }
+
+    private static int fileCount(SharedPreferences categories, String name) throws Exception {
+        return new JSONObject(categories.getString(name, null)).getJSONArray("CategoryItem").length();
     }
 
     private static View addCategoryButton(MainActivity main) {

@@ -7,6 +7,7 @@ import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ExpandableListView;
 import android.widget.TextView;
 
 import com.zennedor.pdfreader.utils.MultipleAutoComplete;
@@ -65,6 +66,12 @@ public abstract class AppTest {
             }
         }
         return texts;
+    }
+
+    /** The add-category button of Home's first file row. */
+    static View addCategoryButton(MainActivity main) {
+        ExpandableListView list = (ExpandableListView) main.findViewById(R.id.listview_fragment_home);
+        return list.getChildAt(1).findViewById(R.id.add_category);
     }
 
     /** Types names into the open add-category dialog and submits them. */

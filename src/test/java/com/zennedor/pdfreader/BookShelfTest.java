@@ -10,7 +10,6 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.support.v4.view.ViewPager;
 import android.view.View;
-import android.widget.ExpandableListView;
 import android.widget.GridView;
 
 import com.dralarel.donate.DonateActivity;
@@ -67,8 +66,7 @@ public class BookShelfTest extends AppTest {
         MainActivity main = start();
         assertEquals(View.VISIBLE, main.findViewById(R.id.category_text).getVisibility());
 
-        ExpandableListView files = (ExpandableListView) main.findViewById(R.id.listview_fragment_home);
-        files.getChildAt(1).findViewById(R.id.add_category).performClick();
+        addCategoryButton(main).performClick();
         submitCategory("Work");
 
         assertEquals(Arrays.asList("Work", "1 Books"), texts(turnToShelf(main)));

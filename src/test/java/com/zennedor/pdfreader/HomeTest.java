@@ -166,11 +166,6 @@ public class HomeTest extends AppTest {
         return new JSONObject(categories.getString(name, null)).getJSONArray("CategoryItem").length();
     }
 
-    private static View addCategoryButton(MainActivity main) {
-        ExpandableListView list = (ExpandableListView) main.findViewById(R.id.listview_fragment_home);
-        return list.getChildAt(1).findViewById(R.id.add_category);
-    }
-
     private static void clickFirstFile(MainActivity main) {
         ExpandableListView list = (ExpandableListView) main.findViewById(R.id.listview_fragment_home);
         list.performItemClick(list.getChildAt(1), 1, 0);

@@ -52,7 +52,7 @@ public class DatabaseAdapter {
             do {
                 // Column 2 is filePath and column 0 is _id, following the CREATE TABLE order.
                 if (cursor.getString(2).equalsIgnoreCase(filePath)) {
-                    deleteContact(cursor.getString(0));
+                    db.delete("recentDetails", "_id = ?", new String[]{cursor.getString(0)});
                 }
             } while (cursor.moveToNext());
         }
@@ -82,14 +82,16 @@ public class DatabaseAdapter {
         String selectQuery = "SELECT  * FROM  recentDetails";
         SQLiteDatabase db = databaseOpenHelper.getWritableDatabase();
         Cursor cursor = db.rawQuery(selectQuery, null);
-        return cursor.getCount();
+        int count = cursor.getCount();
+        cursor.close();
+        return count;
     }
 
     public ArrayList<PDFDetails> getAllData() {
         ArrayList<PDFDetails> recentList = new ArrayList<>();
-        // Rows come back for at most 10 distinct file names. The inner select has no ORDER BY, so
-        // the query does not decide which 10. Every row with one of those names is returned.
-        String selectQuery = "SELECT * FROM recentDetails where fileName in (select distinct fileName from recentDetails DESC LIMIT 10)";
+        // Rows come back for the 10 most recently opened distinct file names. Every row with one
+        // of those names is returned.
+        String selectQuery = "SELECT * FROM recentDetails where fileName in (select distinct fileName from recentDetails ORDER BY _id DESC LIMIT 10)";
         SQLiteDatabase db = databaseOpenHelper.getWritableDatabase();
         Cursor cursor = db.rawQuery(selectQuery, null);
         // looping through all rows and adding it to list

@@ -45,7 +45,7 @@ public class DateWiseListAdapter extends BaseExpandableListAdapter {
 	
 	Map<String, List<FileDetails>> lastModifiedSearch;
 	
-	private static Dialog dialog;
+	private Dialog dialog;
 	
 	private SharedPreferences mPreferences;
 	
@@ -257,8 +257,8 @@ public class DateWiseListAdapter extends BaseExpandableListAdapter {
 			
 			// Categories live in the "apprater" preferences. Each key is a category name whose
 			// value is a JSON string {"CategoryName", "CategoryItem": [{FileName, FilePath,
-			// FileSize, FileDate}]}. The dialog is held in a static field, so Submit and Cancel
-			// dismiss the most recently opened one.
+			// FileSize, FileDate}]}. The dialog is held in a field, so Submit and Cancel
+			// dismiss this adapter's most recently opened one.
 			Log.e("Inside", "Dialog");
 			dialog = new Dialog(mContext);
 			dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
@@ -302,7 +302,7 @@ public class DateWiseListAdapter extends BaseExpandableListAdapter {
 				@Override
 				public void onClick(View v) {
 					System.out.println("Submit : "+position+" : "+mNewName.getText().toString());
-					if(!mNewName.getText().toString().equals("")){
+					if(!mNewName.getText().toString().replace(",", "").trim().equals("")){
 						// The trailing comma makes sure the text contains a comma before it is
 						// split.
 						if(!mNewName.getText().toString().endsWith(",")){

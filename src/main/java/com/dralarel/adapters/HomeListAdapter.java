@@ -191,7 +191,7 @@ public class HomeListAdapter extends BaseAdapter{
 				@Override
 				public void onClick(View v) {
 					System.out.println("Submit : "+position+" : "+mNewName.getText().toString());
-					if(!mNewName.getText().toString().equals("")){
+					if(!mNewName.getText().toString().replace(",", "").trim().equals("")){
 						if(!mNewName.getText().toString().endsWith(",")){
 							// After this the text always contains a comma, so it is split on
 							// commas.

@@ -24,7 +24,7 @@ public class DonateActivity extends BaseActivity {
 
         Toolbar toolbar = (Toolbar) findViewById(R.id.solo_toolbar);
 
-        toolbar.setTitleTextAppearance(this, android.R.attr.textAppearanceMedium);
+        toolbar.setTitleTextAppearance(this, android.R.style.TextAppearance_Medium);
         toolbar.setTitleTextColor(Color.WHITE);
         toolbar.setBackgroundColor(Color.BLACK);
         toolbar.setTitle(spannableString);

@@ -69,6 +69,7 @@ public class Home extends Fragment {
 
     private AdView mAdView;
     InterstitialAd mInterstitialAdLoad;
+    private TextWatcher mSearchWatcher;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -91,8 +92,8 @@ public class Home extends Fragment {
          * Interstitial Parameters
          */
         mInterstitialAdLoad = new InterstitialAd(getActivity());
-        // The interstitial is requested once, when the fragment is created. It is shown from the
-        // child-click handler.
+        // The interstitial is first requested when the fragment is created. It is shown, or
+        // requested again, from the child-click handler.
         mInterstitialAdLoad.setAdUnitId(getString(R.string.ad_interstitial));
         AdRequest adRequestInter = new AdRequest.Builder().build();
         mInterstitialAdLoad.loadAd(adRequestInter);
@@ -201,9 +202,10 @@ public class Home extends Fragment {
             mListView.setAdapter(mHomeListAdapter);
 
             /**
-             * Search box handling
+             * Search box handling: the watcher of an earlier scan's adapter is replaced
              */
-            mEditText.addTextChangedListener(new TextWatcher() {
+            mEditText.removeTextChangedListener(mSearchWatcher);
+            mEditText.addTextChangedListener(mSearchWatcher = new TextWatcher() {
 
                 @Override
                 public void onTextChanged(final CharSequence s, int start, int before,
@@ -270,11 +272,14 @@ public class Home extends Fragment {
                         if (Device.isConnectedToInternet(getActivity())) {
 
                             // When the ad is already loaded it is shown at once, and the listener
-                            // set just after still catches onAdClosed to open the file. Otherwise
-                            // onAdLoaded shows the ad later, and a failed load opens the file
+                            // set just after still catches onAdClosed to open the file. A shown ad
+                            // is used up and a failed load leaves none, so otherwise a new one is
+                            // requested: onAdLoaded shows it, and a failed load opens the file
                             // directly.
                             if (mInterstitialAdLoad.isLoaded()) {
                                 mInterstitialAdLoad.show();
+                            } else {
+                                mInterstitialAdLoad.loadAd(new AdRequest.Builder().build());
                             }
 
                             // Each click replaces the listener, so only the most recently clicked

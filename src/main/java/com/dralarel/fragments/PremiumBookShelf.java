@@ -48,7 +48,7 @@ public class PremiumBookShelf extends Fragment {
 
     private TextView mTextView;
     private CategoryListAdapter mCategoryListAdapter;
-    private static Dialog dialog;
+    private Dialog dialog;
     private static SharedPreferences mPreferences;
     Map<String, ?> keys;
     private ArrayList<CategoryModel> models;
@@ -58,9 +58,10 @@ public class PremiumBookShelf extends Fragment {
 
         super.setUserVisibleHint(isVisibleToUser);
 
-        // The title is set each time the page becomes visible. The host must be an
-        // ActionBarActivity, or the cast throws.
-        if (isVisibleToUser) {
+        // The title is set each time the page becomes visible, once the page is attached (the
+        // pager may mark it visible before that). The host must be an ActionBarActivity, or the
+        // cast throws.
+        if (isVisibleToUser && getActivity() != null) {
             Activity mActivity = getActivity();
             ActionBar mActionBar = ((ActionBarActivity) mActivity).getSupportActionBar();
             SpannableString mSpannableString = new SpannableString("Book Shelf");
@@ -88,12 +89,15 @@ public class PremiumBookShelf extends Fragment {
         models = new ArrayList<CategoryModel>();
         for (Map.Entry<String, ?> entry : keys.entrySet()) {
             Log.d("map values", entry.getKey() + ": " + entry.getValue().toString());
-            // Every key other than these four is parsed as a category. Each such key must equal
-            // its JSON CategoryName, because removal deletes the preference by that name.
+            // Every key other than these four is parsed as a category, and one that does not parse
+            // is left out. Each such key must equal its JSON CategoryName, because removal deletes
+            // the preference by that name.
             if (!entry.getKey().equals("launch_count") && !entry.getKey().equals("date_firstlaunch") &&
                     !entry.getKey().equals("dontshowagain") && !entry.getKey().equals("Licensed")) {
                 CategoryModel mCategoryModel = parseJson(entry.getValue().toString());
-                models.add(mCategoryModel);
+                if (mCategoryModel != null) {
+                    models.add(mCategoryModel);
+                }
             }
         }
         if (models.size() > 0) {
@@ -191,8 +195,7 @@ public class PremiumBookShelf extends Fragment {
 
     /**
      * Expects {"CategoryName": ..., "CategoryItem": [{"FileDate", "FileName", "FilePath",
-     * "FileSize"}]}. Unparsable text returns null. A missing field after the object is created
-     * returns a partly filled model.
+     * "FileSize"}]}. Unparsable text, or a missing field, returns null.
      */
     private static CategoryModel parseJson(String mJson) {
 
@@ -227,6 +230,7 @@ public class PremiumBookShelf extends Fragment {
 
         } catch (JSONException e1) {
             e1.printStackTrace();
+            mCategoryModel = null;
         }
 
         return mCategoryModel;
@@ -256,5 +260,14 @@ public class PremiumBookShelf extends Fragment {
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
+    }
+
+    @Override
+    public void onDestroyView() {
+        // A remove dialog still showing would outlive the screen and leak its window.
+        if (dialog != null) {
+            dialog.dismiss();
+        }
+        super.onDestroyView();
     }
 }

@@ -13,6 +13,7 @@ import android.view.View;
 import android.widget.GridView;
 
 import com.dralarel.donate.DonateActivity;
+import com.dralarel.fragments.PremiumBookShelf;
 import com.dralarel.models.CategoryModel;
 
 import java.util.Arrays;
@@ -45,7 +46,11 @@ public class BookShelfTest extends AppTest {
     public void showsCategoriesSortedByNameAndOpensTheTappedOne() {
         storeCategory("work", 2);
         storeCategory("Fun", 1);
+        RuntimeEnvironment.getApplication().getSharedPreferences("apprater", 0).edit()
+                .putString("notes", "not a category").putString("Nameless", "{\"CategoryItem\":[]}").commit();
         MainActivity main = start();
+        // A pager may mark a page visible before it is attached.
+        PremiumBookShelf.newInstance().setUserVisibleHint(true);
 
         GridView shelf = turnToShelf(main);
         assertEquals("Book Shelf", main.getSupportActionBar().getTitle().toString());

@@ -95,6 +95,10 @@ public class HomeTest extends AppTest {
         idle();
         assertOpened(main, file);
         assertEquals(file.getAbsolutePath(), new DatabaseAdapter(main).getAllData().get(0).getFilePath());
+
+        clickFirstFile(main);
+        idle();
+        assertOpened(main, file);
     }
 
     @Test

@@ -1,7 +1,7 @@
 /*
  * Stand-in for the ad SDK's InterstitialAd: there is no ad network here. loadAd makes a blank ad
- * ready, and it stays ready. show() hands onAdClosed() to the listener on the main thread's next
- * turn, as if the user closed the ad at once.
+ * ready and hands onAdLoaded() to the listener on the main thread's next turn. show() uses the ad
+ * up and hands onAdClosed() to the listener on the next turn, as if the user closed the ad at once.
  */
 package com.google.android.gms.ads;
 
@@ -22,6 +22,7 @@ public class InterstitialAd {
 
     public void loadAd(AdRequest request) {
         loaded = true;
+        tellListener(false);
     }
 
     public boolean isLoaded() {
@@ -33,11 +34,18 @@ public class InterstitialAd {
     }
 
     public void show() {
+        loaded = false;
+        tellListener(true);
+    }
+
+    private void tellListener(final boolean closed) {
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
-                if (listener != null) {
+                if (listener != null && closed) {
                     listener.onAdClosed();
+                } else if (listener != null) {
+                    listener.onAdLoaded();
                 }
             }
         });

@@ -64,7 +64,7 @@ public class DatabaseAdapter {
                 // onCreate.
                 String singlePdf = cursor.getString(2);
                 if (singlePdf.equalsIgnoreCase(filePath)) {
-                    deleteRecent(cursor.getString(0));
+                    db.delete("recentDetails", "_id = ?", new String[]{cursor.getString(0)});
                 }
             } while (cursor.moveToNext());
 
@@ -110,15 +110,17 @@ public class DatabaseAdapter {
         SQLiteDatabase db = databaseOpenHelper.getWritableDatabase();
         Cursor cursor = db.rawQuery(selectQuery, null);
         int mCount = cursor.getCount();
+        cursor.close();
         return mCount;
     }
 
     // Getting All recent pdfs
     public ArrayList<PDFDetails> getAllData() {
         ArrayList<PDFDetails> recentList = new ArrayList<PDFDetails>();
-        // The subquery picks up to 10 distinct file names, and every row with one of those names
-        // is returned. Two paths sharing a name can therefore make the list longer than 10.
-        String selectQuery = "SELECT * FROM recentDetails where fileName in (select distinct fileName from recentDetails DESC LIMIT 10)";
+        // The subquery picks the 10 most recently opened distinct file names, and every row with
+        // one of those names is returned. Two paths sharing a name can therefore make the list
+        // longer than 10.
+        String selectQuery = "SELECT * FROM recentDetails where fileName in (select distinct fileName from recentDetails ORDER BY _id DESC LIMIT 10)";
 
 
         SQLiteDatabase db = databaseOpenHelper.getWritableDatabase();

@@ -4,6 +4,7 @@ import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.ColorFilter;
 import android.graphics.Paint;
+import android.graphics.PixelFormat;
 import android.graphics.drawable.Drawable;
 
 public class CircularDrawable extends Drawable {
@@ -54,7 +55,7 @@ public class CircularDrawable extends Drawable {
 
     @Override
     public int getOpacity() {
-        return 255;
+        return PixelFormat.TRANSLUCENT;
     }
 
 

@@ -37,7 +37,7 @@ public class Utils {
         activity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                mProgressDialog = ProgressDialog.show(activity, null, message);
+                mProgressDialog = ProgressDialog.show(activity, title, message);
                 mProgressDialog.setCancelable(false);
             }
         });

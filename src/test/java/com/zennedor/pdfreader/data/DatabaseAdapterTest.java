@@ -7,6 +7,7 @@ import android.app.Application;
 import com.dralarel.models.PDFDetails;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -35,6 +36,20 @@ public class DatabaseAdapterTest {
         assertEquals(1, recent.dbLength());
         recent.removeAll();
         assertEquals(0, recent.dbLength());
+    }
+
+    @Test
+    public void bothAdaptersListTheTenNewestFiles() {
+        DatabaseAdapter recent = new DatabaseAdapter(app);
+        for (int i = 0; i <= 10; i++) {
+            recent.insertData(i + ".pdf", "/sd/" + i + ".pdf", "1 KB", "01-Jan-2026");
+        }
+        for (ArrayList<PDFDetails> rows : Arrays.asList(recent.getAllData(),
+                new com.dralarel.adapters.DatabaseAdapter(app).getAllData())) {
+            assertEquals(10, rows.size());
+            assertEquals("/sd/1.pdf", rows.get(0).getFilePath());
+            assertEquals("/sd/10.pdf", rows.get(9).getFilePath());
+        }
     }
 
     @Test

@@ -119,8 +119,7 @@ public class DatabaseAdapter {
 
         @Override
         public void onCreate(SQLiteDatabase db) {
-            String createQuery;
-            createQuery = "CREATE TABLE recentDetails" +
+            String createQuery = "CREATE TABLE recentDetails" +
                     "(_id integer primary key autoincrement," +
                     "fileName TEXT, filePath TEXT UNIQUE ," +
                     "fileSize TEXT,fileDate TEXT);";

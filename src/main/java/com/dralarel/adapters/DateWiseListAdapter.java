@@ -121,7 +121,7 @@ public class DateWiseListAdapter extends BaseExpandableListAdapter {
 
 	@Override
 	public int getChildrenCount(int groupPosition) {
-		return ((List<FileDetails>) lastModified.get(lastModified.keySet().toArray()[groupPosition])).size();
+		return lastModified.get(lastModified.keySet().toArray()[groupPosition]).size();
 	}
 
 	@Override
@@ -219,7 +219,7 @@ public class DateWiseListAdapter extends BaseExpandableListAdapter {
 	    	
 	    	while (mIterator.hasNext()) {
 				
-	    		String mLastModifiedModel = (String) mIterator.next();
+	    		String mLastModifiedModel = mIterator.next();
 	    		
 	    		List<FileDetails> fileList = lastModifiedSearch.get(mLastModifiedModel);
 	    		
@@ -228,7 +228,7 @@ public class DateWiseListAdapter extends BaseExpandableListAdapter {
 	    		Iterator<FileDetails> mFileDetailsIterator = fileList.iterator();
 	    		
 	    		while (mFileDetailsIterator.hasNext()) {
-					FileDetails fileDetails = (FileDetails) mFileDetailsIterator.next();
+					FileDetails fileDetails = mFileDetailsIterator.next();
 					
 					if(fileDetails.getFilename().toLowerCase().contains(query)){
 						
@@ -247,7 +247,7 @@ public class DateWiseListAdapter extends BaseExpandableListAdapter {
 
 	    Log.v("MyListAdapter", String.valueOf(lastModified.size()));
 
-	    DateWiseListAdapter.this.notifyDataSetChanged();
+	    notifyDataSetChanged();
 	}
 
 	

@@ -101,8 +101,7 @@ public class Home extends Fragment {
     }
 
     public static Home newInstance() {
-        Home f = new Home();
-        return f;
+        return new Home();
     }
 
     @Override
@@ -381,7 +380,7 @@ public class Home extends Fragment {
 
             while (response.hasNext()) {
 
-                File file = (File) response.next();
+                File file = response.next();
 
                 // The group key is this display label. Files with the same label share a group,
                 // and the TreeMap orders groups by the label's text, not by time.

@@ -72,8 +72,7 @@ public class PremiumBookShelf extends Fragment {
     }
 
     public static PremiumBookShelf newInstance() {
-        PremiumBookShelf f = new PremiumBookShelf();
-        return f;
+        return new PremiumBookShelf();
     }
 
     @Override

@@ -25,8 +25,7 @@ public class SoloPreference {
      * Returns false until setOpenedStatus has run once; nothing here resets it.
      */
     public boolean getOpenedStatus() {
-        boolean isFirstOpen = mSharedPreferences.getBoolean("FIRST_OPEN", false);
-        return isFirstOpen;
+        return mSharedPreferences.getBoolean("FIRST_OPEN", false);
     }
 
     public void setOpenedStatus() {
@@ -49,8 +48,7 @@ public class SoloPreference {
      */
     public TreeMap<String, List<FileDetails>> getStorageStatus() {
         String pdfFiles = mSharedPreferences.getString("StorageStatus", null);
-        TreeMap<String, List<FileDetails>> filesMap = new Gson().fromJson(pdfFiles, new TypeToken<TreeMap<String, List<FileDetails>>>() {
+        return new Gson().fromJson(pdfFiles, new TypeToken<TreeMap<String, List<FileDetails>>>() {
         }.getType());
-        return filesMap;
     }
 }

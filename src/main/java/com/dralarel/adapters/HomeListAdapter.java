@@ -157,7 +157,7 @@ public class HomeListAdapter extends BaseAdapter{
 			dialog.setContentView(R.layout.add_category_dialog);
 			final MultipleAutoComplete mNewName = (MultipleAutoComplete)dialog.findViewById(R.id.category_name);
 			
-			mPreferences = getContext().getSharedPreferences("apprater", 0); 
+			mPreferences = getContext().getSharedPreferences("apprater", Context.MODE_PRIVATE); 
 			
 			Map<String,?> keys = mPreferences.getAll();
 

@@ -83,7 +83,7 @@ public class PremiumBookShelf extends Fragment {
         GridView mGridView = (GridView) view.findViewById(R.id.book_shelf);
         mTextView = (TextView) view.findViewById(R.id.category_text);
 
-        mPreferences = this.getActivity().getSharedPreferences("apprater", 0);
+        mPreferences = this.getActivity().getSharedPreferences("apprater", Context.MODE_PRIVATE);
         keys = mPreferences.getAll();
         models = new ArrayList<CategoryModel>();
         for (Map.Entry<String, ?> entry : keys.entrySet()) {

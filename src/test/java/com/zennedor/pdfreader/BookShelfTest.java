@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.support.v4.view.ViewPager;
@@ -31,7 +32,7 @@ public class BookShelfTest extends AppTest {
                     .append(".pdf\",\"FilePath\":\"/sd/f").append(i)
                     .append(".pdf\",\"FileSize\":\"1 KB\",\"FileDate\":\"Added today\"}");
         }
-        RuntimeEnvironment.getApplication().getSharedPreferences("apprater", 0).edit()
+        RuntimeEnvironment.getApplication().getSharedPreferences("apprater", Context.MODE_PRIVATE).edit()
                 .putString(name, "{\"CategoryName\":\"" + name + "\",\"CategoryItem\":[" + items + "]}")
                 .commit();
     }
@@ -46,7 +47,7 @@ public class BookShelfTest extends AppTest {
     public void showsCategoriesSortedByNameAndOpensTheTappedOne() {
         storeCategory("work", 2);
         storeCategory("Fun", 1);
-        RuntimeEnvironment.getApplication().getSharedPreferences("apprater", 0).edit()
+        RuntimeEnvironment.getApplication().getSharedPreferences("apprater", Context.MODE_PRIVATE).edit()
                 .putString("notes", "not a category").putString("Nameless", "{\"CategoryItem\":[]}").commit();
         MainActivity main = start();
         // A pager may mark a page visible before it is attached.
@@ -90,7 +91,7 @@ public class BookShelfTest extends AppTest {
         idle();
 
         assertEquals(Arrays.asList("Work", "1 Books"), texts(shelf));
-        SharedPreferences categories = main.getSharedPreferences("apprater", 0);
+        SharedPreferences categories = main.getSharedPreferences("apprater", Context.MODE_PRIVATE);
         assertFalse(categories.contains("Fun"));
         assertTrue(categories.contains("Work"));
     }

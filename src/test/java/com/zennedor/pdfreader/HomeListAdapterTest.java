@@ -2,6 +2,7 @@ package com.zennedor.pdfreader;
 
 import static org.junit.Assert.assertEquals;
 
+import android.content.Context;
 import android.widget.ListView;
 
 import com.dralarel.adapters.HomeListAdapter;
@@ -36,7 +37,7 @@ public class HomeListAdapterTest extends AppTest {
         list.getChildAt(0).findViewById(R.id.add_category).performClick();
         submitCategory("Work, Fun");
         for (String name : new String[]{"Work", "Fun"}) {
-            JSONObject category = new JSONObject(main.getSharedPreferences("apprater", 0).getString(name, null));
+            JSONObject category = new JSONObject(main.getSharedPreferences("apprater", Context.MODE_PRIVATE).getString(name, null));
             assertEquals("/sd/Report.pdf", category.getJSONArray("CategoryItem").getJSONObject(0).getString("FilePath"));
         }
     }

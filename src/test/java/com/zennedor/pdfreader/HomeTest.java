@@ -128,7 +128,7 @@ public class HomeTest extends AppTest {
     public void aFileRowAddsItsFileToACategoryAndSuggestsExistingOnes() throws Exception {
         File file = pdf("Invoice.pdf", 10);
         MainActivity main = start();
-        SharedPreferences categories = main.getSharedPreferences("apprater", 0);
+        SharedPreferences categories = main.getSharedPreferences("apprater", Context.MODE_PRIVATE);
 
         addCategoryButton(main).performClick();
         assertEquals("Enter Category Name.", submitCategory("").getError().toString());
@@ -152,7 +152,7 @@ public class HomeTest extends AppTest {
     public void everyNameGivenGetsTheFileAndAChosenSuggestionAddsToThatCategory() throws Exception {
         pdf("Invoice.pdf", 10);
         MainActivity main = start();
-        SharedPreferences categories = main.getSharedPreferences("apprater", 0);
+        SharedPreferences categories = main.getSharedPreferences("apprater", Context.MODE_PRIVATE);
 
         addCategoryButton(main).performClick();
         submitCategory("Work, Fun");

@@ -23,7 +23,7 @@ public class CategoryListAdapter extends BaseAdapter {
      * The palette holds 64 entries: 11, then three rows of 16, then 5. Only indexes 0 to 44 are
      * reached by position, and 0 to 15 by the holder's random index.
      */
-    String[] intColors = new String[]{
+    String[] colors = new String[]{
             "#D74B4B", "#82C793", "#475F77", "#354B5E", "#427EA5", "#FAD7D1", "#FED630", "#FFFBD1", "#005B42", "#054B97", "#DF0111",
             "#D74B4B", "#475F77", "#354B5E", "#FFFFFF", "#23A38F",  "#D74B4B", "#82C793", "#475F77", "#354B5E", "#427EA5", "#FAD7D1", "#FED630", "#FFFBD1", "#005B42", "#054B97", "#DF0111",
             "#D74B4B", "#475F77", "#354B5E", "#FFFFFF", "#23A38F",  "#D74B4B", "#82C793", "#475F77", "#354B5E", "#427EA5", "#FAD7D1", "#FED630", "#FFFBD1", "#005B42", "#054B97", "#DF0111",
@@ -75,11 +75,11 @@ public class CategoryListAdapter extends BaseAdapter {
         // The first 45 positions each take their own palette entry; positions from 45 on use the
         // index drawn when the holder was created.
         if (position < 45) {
-            holder.view.setBackground(new CircularDrawable(intColors[position]));
+            holder.view.setBackground(new CircularDrawable(colors[position]));
         }else{
             // The index is fixed for the life of the holder, so a recycled view shows the same
             // colour for every later position it is bound to.
-            holder.view.setBackground(new CircularDrawable(intColors[holder.length]));
+            holder.view.setBackground(new CircularDrawable(colors[holder.colorIndex]));
         }
 
         holder.text_category_count.setTypeface(holder.mtypeface);
@@ -101,7 +101,7 @@ public class CategoryListAdapter extends BaseAdapter {
         /**
          * nextInt(16) gives 0 to 15 inclusive, drawn once per new holder.
          */
-        int length = mRandom.nextInt((15 - 0) + 1) + 0;
+        int colorIndex = mRandom.nextInt((15 - 0) + 1) + 0;
         View view;
     }
 }

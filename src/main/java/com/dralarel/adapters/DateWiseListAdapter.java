@@ -219,9 +219,9 @@ public class DateWiseListAdapter extends BaseExpandableListAdapter {
 	    	
 	    	while (mIterator.hasNext()) {
 				
-	    		String mLastModifiedModel = mIterator.next();
+	    		String mLastModifiedLabel = mIterator.next();
 	    		
-	    		List<FileDetails> fileList = lastModifiedSearch.get(mLastModifiedModel);
+	    		List<FileDetails> fileList = lastModifiedSearch.get(mLastModifiedLabel);
 	    		
 	    		List<FileDetails> newList = new ArrayList<FileDetails>();
 	    		
@@ -240,7 +240,7 @@ public class DateWiseListAdapter extends BaseExpandableListAdapter {
 	    			
 	    			// Each kept group gets a new list, so the snapshot's lists are never altered
 	    			// by filtering.
-	    			lastModified.put(mLastModifiedModel, newList);
+	    			lastModified.put(mLastModifiedLabel, newList);
 	    		}
 	    	}
 	    }

@@ -295,7 +295,7 @@ public class HomeListAdapter extends BaseAdapter{
 		 * Writes a new category holding only this file. Any value already stored under the same
 		 * name is replaced.
 		 */
-		private void callElse(String category,int position){
+		private void createCategory(String category,int position){
 			System.out.println("Category New : "+category);
 			JSONObject mJsonObject = new JSONObject();
 			

@@ -195,10 +195,10 @@ public class Home extends Fragment {
             mTextView.setVisibility(View.GONE);
             mEditText.setVisibility(View.VISIBLE);
 
-            final DateWiseListAdapter mHomeListAdapter = new DateWiseListAdapter(getActivity(),
+            final DateWiseListAdapter mDateWiseListAdapter = new DateWiseListAdapter(getActivity(),
                     result);
 
-            mListView.setAdapter(mHomeListAdapter);
+            mListView.setAdapter(mDateWiseListAdapter);
 
             /**
              * Search box handling: the watcher of an earlier scan's adapter is replaced
@@ -215,7 +215,7 @@ public class Home extends Fragment {
                         @Override
                         public void run() {
 
-                            mHomeListAdapter.filterData(s.toString());
+                            mDateWiseListAdapter.filterData(s.toString());
                         }
                     });
 
@@ -239,7 +239,7 @@ public class Home extends Fragment {
             mListView.setFocusable(false);
             mListView.setChoiceMode(AbsListView.CHOICE_MODE_SINGLE);
 
-            mHomeListAdapter.notifyDataSetChanged();
+            mDateWiseListAdapter.notifyDataSetChanged();
 
             mListView.setOnChildClickListener(new OnChildClickListener() {
 
@@ -373,14 +373,14 @@ public class Home extends Fragment {
 
             // Recursive walk of all external storage. The "pdf" extension match is case-sensitive,
             // so names ending in ".PDF" are skipped.
-            Iterator<File> response = FileUtils.iterateFiles(
+            Iterator<File> pdfFiles = FileUtils.iterateFiles(
                     Environment.getExternalStorageDirectory(), new String[]{"pdf"}, true);
 
             TreeMap<String, List<FileDetails>> mFileDetails = new TreeMap<String, List<FileDetails>>();
 
-            while (response.hasNext()) {
+            while (pdfFiles.hasNext()) {
 
-                File file = response.next();
+                File file = pdfFiles.next();
 
                 // The group key is this display label. Files with the same label share a group,
                 // and the TreeMap orders groups by the label's text, not by time.
